@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public static FileConfiguration load(File file) throws IOException {
+    public static FileConfiguration load(File file) {
         FileConfiguration config = new FileConfiguration();
         if (file.exists()) {
             try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
@@ -24,16 +25,20 @@ public class FileConfiguration {
                 if (read != null) {
                     config.values.putAll(read);
                 }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
         return config;
     }
 
-    public void save(File file) throws IOException {
+    public void save(File file) {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
             new Yaml(options).dump(values, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

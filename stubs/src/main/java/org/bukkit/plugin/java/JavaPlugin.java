@@ -4,6 +4,7 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -41,7 +42,7 @@ public abstract class JavaPlugin {
             configFile.getParentFile().mkdirs();
             Files.copy(in, configFile.toPath());
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -53,18 +54,10 @@ public abstract class JavaPlugin {
     }
 
     public void reloadConfig() {
-        try {
-            config = FileConfiguration.load(configFile);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        config = FileConfiguration.load(configFile);
     }
 
     public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        getConfig().save(configFile);
     }
 }

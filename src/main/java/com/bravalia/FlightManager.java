@@ -30,11 +30,10 @@ public final class FlightManager {
     }
 
     //玩家移动事件处理
-    public void ProcessPlayerMoveEvent(Player movedPlayer){
+    public void ProcessPlayerMoveEvent(Player movedPlayer, Location movedLocation){
         var movedPlayerFlyRegion = this.ManagingFlyRegions.get(movedPlayer);
         if(movedPlayerFlyRegion != null){
             //正在被管理的玩家移动了
-            Location movedLocation = movedPlayer.getLocation();
             // This runs on every move. Leaving the square teleports the player back to the set-off
             // point and revokes flight.
             if (!movedPlayerFlyRegion.InRegion(movedLocation)) {

@@ -3,7 +3,7 @@ package com.bravalia;
 import org.bukkit.Location;
 
 /**
- * The region is a square column centred on the set-off block. Height is ignored.
+ * The region is a square column centred on the set-off block, in its world. Height is ignored.
  */
 public final class FlyRegion {
 
@@ -27,6 +27,6 @@ public final class FlyRegion {
         int DeltaZ = Math.abs(location_Moved.getBlockZ() - SetOffLocationZ);
         // Both bounds are inclusive. With distance 50 from X=100, X may range from 50 to 150,
         // which is 101 blocks.
-        return DeltaX <= Distance && DeltaZ <= Distance;
+        return DeltaX <= Distance && DeltaZ <= Distance && location_Moved.getWorld().equals(SetOffLocation.getWorld());
     }
 }

@@ -132,7 +132,7 @@ public final class LetsFly extends JavaPlugin implements Listener, CommandExecut
     //移动事件处理
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event){
-        this.FlightManager.ProcessPlayerMoveEvent(event.getPlayer());
+        this.FlightManager.ProcessPlayerMoveEvent(event.getPlayer(), event.getTo());
     }
 
     @EventHandler

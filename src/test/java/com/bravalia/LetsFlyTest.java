@@ -43,7 +43,7 @@ class LetsFlyTest {
 
     // teleported back and flight off, as on leaving, off and quit; disable sends the first message alone
     static String back(String p, String block) {
-        return "%1$s teleported to %2$s\n%1$s allow-flight false\n[%1$s] §a你已离开飞行区域，飞行权限已关闭！\n[%1$s] §a坠机！\n".formatted(p, block);
+        return "%1$s teleported to world %2$s\n%1$s allow-flight false\n[%1$s] §a你已离开飞行区域，飞行权限已关闭！\n[%1$s] §a坠机！\n".formatted(p, block);
     }
 
     @Test
@@ -57,7 +57,7 @@ class LetsFlyTest {
                 [A] 已启用飞行，请勿重复开启
                 [B] §c您没有权限执行此命令
                 [B] USAGE
-                A teleported to 10 70 -3
+                A teleported to world 10 70 -3
                 A allow-flight false
                 [A] §a你已离开飞行区域，飞行权限已关闭！""", run("""
                 join A letsfly.fly
@@ -157,8 +157,9 @@ class LetsFlyTest {
     }
 
     @Test
-    void leavingTheSquareOnXOrZReturnsThePlayerAndItsEdgeAndHeightDoNot() throws Exception {
-        assertEquals(on("A", 0, 0, 50) + back("A", "0 64 0") + on("A", 0, 0, 50) + back("A", "0 64 0").strip(), run("""
+    void leavingTheSquareOnXOrZOrItsWorldReturnsThePlayerAndItsEdgeAndHeightDoNot() throws Exception {
+        String again = on("A", 0, 0, 50) + back("A", "0 64 0");
+        assertEquals(again + again + again.strip(), run("""
                 join A letsfly.fly
                 A /letsfly on
                 move A 50 200 -50
@@ -166,6 +167,8 @@ class LetsFlyTest {
                 move A 0 64 51
                 A /letsfly on
                 move A -51 64 0
+                A /letsfly on
+                move A 0 64 0 world_nether
                 """));
     }
 
@@ -184,10 +187,10 @@ class LetsFlyTest {
     @Test
     void disableReturnsEveryFlyer() throws Exception {
         assertEquals((on("A", 0, 0, 50) + on("B", 7, 7, 50) + """
-                A teleported to 0 64 0
+                A teleported to world 0 64 0
                 A allow-flight false
                 [A] §a你已离开飞行区域，飞行权限已关闭！
-                B teleported to 7 64 7
+                B teleported to world 7 64 7
                 B allow-flight false
                 [B] §a你已离开飞行区域，飞行权限已关闭！""").lines().sorted().toList(), run("""
                 join A letsfly.fly

@@ -1,13 +1,19 @@
-// Stand-in for Paper's API: a position; the block is the one that holds it.
+// Stand-in for Paper's API: a position in a world; the block is the one that holds it.
 package org.bukkit;
 
 public class Location {
+    private final World world;
     private final double x, y, z;
 
-    public Location(double x, double y, double z) {
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
     }
 
     public int getBlockX() {
@@ -24,11 +30,11 @@ public class Location {
 
     @Override
     public Location clone() {
-        return new Location(x, y, z);
+        return new Location(world, x, y, z);
     }
 
     @Override
     public String toString() {
-        return getBlockX() + " " + getBlockY() + " " + getBlockZ();
+        return world.name() + " " + getBlockX() + " " + getBlockY() + " " + getBlockZ();
     }
 }

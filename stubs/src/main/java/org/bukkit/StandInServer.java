@@ -80,11 +80,17 @@ public final class StandInServer {
         switch (words[0]) {
             case "" -> { }
             case "join" -> Bukkit.players.put(words[1], new Player(words[1],
-                    Set.of(Arrays.copyOfRange(words, 2, words.length)), new Location(0, 64, 0), out));
+                    Set.of(Arrays.copyOfRange(words, 2, words.length)), new Location(new World("world"), 0, 64, 0), out));
             case "move" -> {
                 Player player = player(words[1]);
-                player.location = new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-                Bukkit.pluginManager.callEvent(new PlayerMoveEvent(player));
+                Location from = player.location;
+                Location to = new Location(words.length > 5 ? new World(words[5]) : from.getWorld(),
+                        Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                Bukkit.pluginManager.callEvent(new PlayerMoveEvent(player, to));
+                // the move holds unless a handler teleported the player
+                if (player.location == from) {
+                    player.location = to;
+                }
             }
             case "quit" -> {
                 Bukkit.pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
